@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dradatro.android.common.notification.CalendarEntry;
 import com.dradatro.android.common.notification.NotificationScheduler;
 import com.dradatro.android.common.ui.layout.DialogHelper;
-import com.dradatro.android.common.util.debug.DebugLog;
+import shared.Logger;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
 import com.dradatro.android.pushup.data.TrainingPlan;
@@ -281,7 +281,7 @@ public class PushUpTrainingActivity extends PushUpActivity
 
     void startNextSet()
     {
-        DebugLog.d("dradatroFitnessApps", "startPushUps");
+        Logger.forTag("dradatroFitnessApps").debug("startPushUps");
         // Read before setNumber is bumped below, so this is the entry about to start.
         currentSet = trainingPlan.getSets().get(setNumber);
         currentCount = currentSet.getValue();
@@ -323,7 +323,7 @@ public class PushUpTrainingActivity extends PushUpActivity
     boolean finishCurrentSet()
     {
         boolean moreSetsLeft = false;
-        DebugLog.d("dradatroFitnessApps", "finishPushUps");
+        Logger.forTag("dradatroFitnessApps").debug("finishPushUps");
         stopTimer();
         // The session is created when the first set finishes, and the record is reread just
         // before. The new-record check therefore compares against the best from before this

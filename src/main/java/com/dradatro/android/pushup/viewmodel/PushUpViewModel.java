@@ -24,7 +24,7 @@ public class PushUpViewModel extends ViewModel {
      * Get Instance for this view model
      * @return instance of view model
      */
-    public static ViewModel getInstance() {
+    public static PushUpViewModel getInstance() {
     	return getPushUpInstance();
     }
     

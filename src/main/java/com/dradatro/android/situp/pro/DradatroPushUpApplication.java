@@ -1,6 +1,5 @@
 package com.dradatro.android.situp.pro;
 
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.StrictMode;
@@ -8,8 +7,8 @@ import android.os.StrictMode;
 import com.dradatro.android.analytics.AnalyticsTracker;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.DeviceInfo;
+import com.dradatro.android.common.util.DradatroBaseApplication;
 import com.dradatro.android.common.util.settings.SettingsInitializer;
-import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.contentProvider.VoiceLanguageStore;
@@ -18,6 +17,8 @@ import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import gueei.binding.Binder;
 
+import shared.Logger;
+
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
@@ -25,7 +26,7 @@ import org.acra.annotation.ReportsCrashes;
  * Custom application
  */
 @ReportsCrashes(formKey = "", mailTo = "debug@crashreports.example")
-public class DradatroPushUpApplication extends Application {
+public class DradatroPushUpApplication extends DradatroBaseApplication {
     
     @Override
     public void onCreate() {

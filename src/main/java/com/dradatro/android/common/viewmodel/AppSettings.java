@@ -1,0 +1,7 @@
+package com.dradatro.android.common.viewmodel;
+
+/**
+ * Base of the app settings; each app adds its own values.
+ */
+public class AppSettings {
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.gamification.events;
+
+/**
+ * An award was won.
+ */
+public class AwardEvent {
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+/**
+ * Congratulates on a new record.
+ */
+public class CongratulationsRecordSpeakEvent {
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+/**
+ * Announces a rest.
+ */
+public class RestNowSpeakEvent {
+}

@@ -1,0 +1,7 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+/**
+ * Announces the completed training.
+ */
+public class TrainingCompletedEvent {
+}

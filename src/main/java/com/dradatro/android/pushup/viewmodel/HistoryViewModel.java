@@ -1,0 +1,7 @@
+package com.dradatro.android.pushup.viewmodel;
+
+/**
+ * View model of the workout history.
+ */
+public class HistoryViewModel {
+}
