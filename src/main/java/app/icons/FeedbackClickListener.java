@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.util.DeviceInfo;
 import com.dradatro.android.situp.pro.R;
 
 /**

@@ -3,6 +3,7 @@ package app.icons;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.dradatro.android.pushup.model.DataManager;
 import com.dradatro.android.situp.pro.R;
 
 /**
@@ -18,7 +19,7 @@ final class ResetPlanOkCallback implements ConfirmDialog.PositiveCallback {
 
     @Override
     public final void onPositive(ConfirmDialog confirmDialog) {
-        TrainingPlanManager.getInstance(this.clickListener.fragment.getActivity()).resetPlan();
+        DataManager.getInstance(this.clickListener.fragment.getActivity()).resetPlan();
         Activity activity = this.clickListener.fragment.getActivity();
         if (!(activity == null || activity.isFinishing() || confirmDialog == null)) {
             try {

@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.pushup.activities.TrainingDayChooseActivity;
 import com.dradatro.android.pushup.commonconfig.FacConfiguration;
 import com.dradatro.android.situp.pro.R;
 import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
-import com.dradatro.android.voicefeedback.settings.VoiceFeedbackLanguageInfo;
-import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
+import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.common.viewmodel.VoiceFeedbackSettings;
 
 import java.util.List;
+
+import shared.Logger;
 
 /**
  * Settings screen: wires each preference to its click listener or intent, keeps the login entry's
@@ -75,7 +78,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
             temp = this.preferenceScreen.findPreference("trainingEntryPoint");
         }
         // DayChooserClickListener returns false, so this intent still starts after tracking.
-        temp.setIntent(new Intent(getActivity(), TrainingEntryActivity.class));
+        temp.setIntent(new Intent(getActivity(), TrainingDayChooseActivity.class));
         temp.setOnPreferenceClickListener(new DayChooserClickListener(this));
         if (this.preferenceScreen == null) {
             temp = null;
@@ -194,12 +197,12 @@ public final class SettingsFragment extends BasePreferenceFragment {
 
     /**
      * Sets the action bar title and reports the screen view on every start. Here the host only
-     * needs to be an AppCompatActivity.
+     * needs to be a SherlockFragmentActivity.
      */
     @Override
     public final void onStart() {
         super.onStart();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle((int) R.string.settings);
+        ((SherlockFragmentActivity) getActivity()).getSupportActionBar().setTitle((int) R.string.settings);
         ((FacConfiguration) ProjectConfiguration.getInstance()).getTrackingReporter().reportScreenView(getActivity(), "settings");
     }
 

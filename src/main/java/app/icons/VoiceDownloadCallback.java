@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
+import com.dradatro.android.common.viewmodel.VoiceFeedbackSettings;
+import com.dradatro.android.pushup.contentProvider.VoiceLanguageStore;
 import com.dradatro.android.situp.pro.R;
-import com.dradatro.android.voicefeedback.contentprovider.VoiceFeedbackContentProviderManager;
-import com.dradatro.android.voicefeedback.settings.VoiceFeedbackSettings;
+
+import shared.Logger;
 
 /**
  * Finishes a language download started by LanguageChangeListener. On success it marks the package
@@ -31,7 +33,7 @@ final class VoiceDownloadCallback implements DownloadCallback {
         this.listener.languageInfo.isAvailable.set(true);
         // Stores the version that was passed to downloadLanguage for this download.
         this.listener.languageInfo.version.set(this.currentVersion);
-        VoiceFeedbackContentProviderManager.getInstance(this.listener.getSettingsFragment().getActivity()).updateVoiceFeedbackLanguage(this.listener.languageInfo);
+        VoiceLanguageStore.getInstance(this.listener.getSettingsFragment().getActivity()).saveLanguageInfo(this.listener.languageInfo);
         final VoiceFeedbackSettings settings = VoiceFeedbackSettings.get();
         // runOnUiThread runs the block at once when already on the UI thread and posts it there
         // otherwise, so the preference is only touched on the UI thread.
@@ -39,7 +41,7 @@ final class VoiceDownloadCallback implements DownloadCallback {
             @Override
             public final void run() {
                 settings.selectedLanguageId.set(VoiceDownloadCallback.this.listener.languageInfo.getId());
-                SettingsFragmentHolder fragment = VoiceDownloadCallback.this.listener.getSettingsFragment();
+                SettingsFragment fragment = VoiceDownloadCallback.this.listener.getSettingsFragment();
                 Preference vfbSelectedLanguage;
                 if (fragment.preferenceScreen == null) {
                     vfbSelectedLanguage = null;

@@ -15,7 +15,7 @@ import com.dradatro.android.common.util.CommonUtils;
 import com.dradatro.android.pushup.data.Stage;
 import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.training.ImageVariant;
-import com.dradatro.android.pushup.training.TrainingStore;
+import com.dradatro.android.pushup.model.DataManager;
 import com.dradatro.android.pushup.util.VoiceFeedbackUtils;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.situp.pro.ProConfig;
@@ -29,7 +29,7 @@ import java.util.List;
  * is only left through those clicks.
  */
 public class StageChooseActivity extends DradatroBaseFragmentActivity {
-    TrainingStore trainingStore;
+    DataManager trainingStore;
     int currentStage;
 
     private LinearLayout levelsContainer;
@@ -41,7 +41,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stage_choose);
 
-        trainingStore = TrainingStore.getInstance(getApplicationContext());
+        trainingStore = DataManager.getInstance(getApplicationContext());
         currentStage = trainingStore.getCurrentStage();
 
         // Values of zero or below count as no stage, so the list is always requested for stage 1
@@ -136,7 +136,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
 
                 // if stage is completed, mark it as completed
                 if (isStageUpgraded) {
-                    TrainingStore ts = TrainingStore.getInstance(this.getApplicationContext());
+                    DataManager ts = DataManager.getInstance(this.getApplicationContext());
 
                     Stage s = ts.getStage(ts.getCurrentLevelId());
 

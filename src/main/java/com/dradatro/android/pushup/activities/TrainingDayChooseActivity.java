@@ -22,8 +22,8 @@ import com.dradatro.android.pushup.data.Workout;
 import com.dradatro.android.pushup.events.ui.ViewFlowChangedEvent;
 import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
 import com.dradatro.android.pushup.training.ImageVariant;
-import com.dradatro.android.pushup.training.TrainingStore;
-import com.dradatro.android.pushup.training.WorkoutType;
+import com.dradatro.android.pushup.model.DataManager;
+import com.dradatro.android.pushup.model.WorkoutType;
 import com.dradatro.android.pushup.util.VoiceFeedbackUtils;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.situp.pro.ProConfig;
@@ -38,7 +38,7 @@ import java.util.List;
  * MainActivity.
  */
 public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity {
-    TrainingStore trainingStore;
+    DataManager trainingStore;
     int stage;
 
     // ui elements
@@ -51,7 +51,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training_day_choose);
 
-        trainingStore = TrainingStore.getInstance(getApplicationContext());
+        trainingStore = DataManager.getInstance(getApplicationContext());
 
         // always use the first stage
         ProConfig.getInstance();

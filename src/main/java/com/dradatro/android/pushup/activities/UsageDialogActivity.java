@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.lifecycle.ActivityLifecycleListener;
-import com.dradatro.android.pushup.training.ProgressHelper;
+import com.dradatro.android.pushup.model.DataManager;
 import com.dradatro.android.pushup.util.VoiceFeedbackUtils;
 import com.dradatro.android.situp.pro.R;
 
@@ -87,7 +87,7 @@ public class UsageDialogActivity extends Activity {
         if (!checked) {
             // checked starts as true. The viewed flag is stored only when the box has been clicked
             // an odd number of times.
-            ProgressHelper.getInstance(getApplicationContext()).setUsageDialogViewed();
+            DataManager.getInstance(getApplicationContext()).setUsageDialogViewed();
         }
 
         // continue with workout

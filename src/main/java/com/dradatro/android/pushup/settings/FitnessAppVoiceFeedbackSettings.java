@@ -1,12 +1,12 @@
 package com.dradatro.android.pushup.settings;
 
 import com.dradatro.android.common.util.DradatroBaseApplication;
-import com.dradatro.android.pushup.contentProvider.ContentProviderManager;
+import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
+import com.dradatro.android.pushup.contentProvider.VoiceLanguageStore;
+import com.dradatro.android.pushup.util.VoiceFeedbackUtils;
 
 import java.util.List;
 
-import voicefeedback.LanguageInfo;
-import voicefeedback.LanguageUtils;
 import voicefeedback.VoiceFeedbackSettings;
 
 /**
@@ -16,14 +16,14 @@ import voicefeedback.VoiceFeedbackSettings;
 public class FitnessAppVoiceFeedbackSettings extends VoiceFeedbackSettings {
 
     @Override
-    public final LanguageInfo getLanguageInfo(String languageCode) {
+    public final VoiceFeedbackLanguageInfo getLanguageInfo(String languageCode) {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        ContentProviderManager contentProviderManager = ContentProviderManager.getInstance(application);
-        LanguageInfo languageInfo = contentProviderManager.getLanguageInfo(languageCode);
+        VoiceLanguageStore contentProviderManager = VoiceLanguageStore.getInstance(application);
+        VoiceFeedbackLanguageInfo languageInfo = contentProviderManager.getLanguageInfo(languageCode);
 
         // A null result, when no language matches, is returned unchanged. The flag is only ever
         // cleared here, so a downloaded language keeps its stored enabled state.
-        if (languageInfo != null && !LanguageUtils.isDownloaded(application, languageInfo)) {
+        if (languageInfo != null && !VoiceFeedbackUtils.isLanguageAvailable(languageInfo)) {
             languageInfo.enabled.set(false);
         }
 
@@ -31,26 +31,26 @@ public class FitnessAppVoiceFeedbackSettings extends VoiceFeedbackSettings {
     }
 
     @Override
-    public final LanguageInfo getLanguageInfo(Integer assetId) {
+    public final VoiceFeedbackLanguageInfo getLanguageInfo(Integer assetId) {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        ContentProviderManager contentProviderManager = ContentProviderManager.getInstance(application);
-        LanguageInfo languageInfo = contentProviderManager.getLanguageInfo(assetId);
+        VoiceLanguageStore contentProviderManager = VoiceLanguageStore.getInstance(application);
+        VoiceFeedbackLanguageInfo languageInfo = contentProviderManager.getLanguageInfo(assetId);
 
-        if (languageInfo != null && !LanguageUtils.isDownloaded(application, languageInfo)) {
+        if (languageInfo != null && !VoiceFeedbackUtils.isLanguageAvailable(languageInfo)) {
             languageInfo.enabled.set(false);
         }
 
         return languageInfo;
     }
 
-    public static List<LanguageInfo> getLanguageInfos() {
+    public static List<VoiceFeedbackLanguageInfo> getLanguageInfos() {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        ContentProviderManager contentProviderManager = ContentProviderManager.getInstance(application);
-        List<LanguageInfo> languageInfos = contentProviderManager.getLanguageInfos();
+        VoiceLanguageStore contentProviderManager = VoiceLanguageStore.getInstance(application);
+        List<VoiceFeedbackLanguageInfo> languageInfos = contentProviderManager.getLanguageInfos();
 
         // Every entry is checked, so callers never see an undownloaded language as enabled.
-        for (LanguageInfo languageInfo : languageInfos) {
-            if (!LanguageUtils.isDownloaded(application, languageInfo)) {
+        for (VoiceFeedbackLanguageInfo languageInfo : languageInfos) {
+            if (!VoiceFeedbackUtils.isLanguageAvailable(languageInfo)) {
                 languageInfo.enabled.set(false);
             }
         }
