@@ -10,33 +10,16 @@ public class FrenchTTSEngine extends TTSEngine
 {
 
     @Override
-    protected void addNumber(List<String> clips, int number)
+    protected void addBelowHundred(List<String> clips, int number)
     {
-        int hundreds = number / 100;
-        int rest = number % 100;
-        if (hundreds > 1)
+        if (number < 20)
         {
-            add(clips, hundreds);
+            addBelowTwenty(clips, number);
         }
-        if (hundreds > 0)
+        else if (number < 70)
         {
-            clips.add("100");
-        }
-        if (rest == 0)
-        {
-            if (hundreds == 0)
-            {
-                add(clips, 0);
-            }
-        }
-        else if (rest < 20)
-        {
-            addBelowTwenty(clips, rest);
-        }
-        else if (rest < 70)
-        {
-            int units = rest % 10;
-            add(clips, rest - units);
+            int units = number % 10;
+            add(clips, number - units);
             if (units == 1)
             {
                 clips.add("and");
@@ -46,27 +29,27 @@ public class FrenchTTSEngine extends TTSEngine
                 add(clips, units);
             }
         }
-        else if (rest < 80)
+        else if (number < 80)
         {
             add(clips, 60);
-            if (rest == 71)
+            if (number == 71)
             {
                 clips.add("and");
             }
-            addBelowTwenty(clips, rest - 60);
+            addBelowTwenty(clips, number - 60);
         }
         else
         {
             add(clips, 80);
-            if (rest > 80)
+            if (number > 80)
             {
-                addBelowTwenty(clips, rest - 80);
+                addBelowTwenty(clips, number - 80);
             }
         }
     }
 
     /**
-     * 1 to 16 have their own words, 17 to 19 are "10" and the unit
+     * 0 to 16 have their own words, 17 to 19 are "10" and the unit
      */
     private static void addBelowTwenty(List<String> clips, int number)
     {

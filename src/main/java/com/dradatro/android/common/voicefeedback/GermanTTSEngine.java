@@ -9,36 +9,19 @@ public class GermanTTSEngine extends TTSEngine
 {
 
     @Override
-    protected void addNumber(List<String> clips, int number)
+    protected void addBelowHundred(List<String> clips, int number)
     {
-        int hundreds = number / 100;
-        int rest = number % 100;
-        if (hundreds > 1)
+        if (number <= 20 || number % 10 == 0)
         {
-            add(clips, hundreds);
-        }
-        if (hundreds > 0)
-        {
-            clips.add("100");
-        }
-        if (rest == 0)
-        {
-            if (hundreds == 0)
-            {
-                add(clips, 0);
-            }
-        }
-        else if (rest <= 20 || rest % 10 == 0)
-        {
-            add(clips, rest);
+            add(clips, number);
         }
         else
         {
-            int units = rest % 10;
+            int units = number % 10;
             // "eins" loses its s before "und"
             clips.add(units == 1 ? "ein" : String.valueOf(units));
             clips.add("and");
-            add(clips, rest - units);
+            add(clips, number - units);
         }
     }
 }

@@ -10,39 +10,30 @@ public class SpainTTSEngine extends TTSEngine
 {
 
     @Override
-    protected void addNumber(List<String> clips, int number)
+    protected void addHundreds(List<String> clips, int hundreds, int rest)
     {
-        int hundreds = number / 100;
-        int rest = number % 100;
-        if (number == 100)
-        {
-            add(clips, 100);
-            return;
-        }
-        if (hundreds == 1)
+        if (hundreds == 1 && rest > 0)
         {
             clips.add("ciento");
         }
-        else if (hundreds > 1)
+        else if (hundreds > 0)
         {
             add(clips, hundreds * 100);
         }
-        if (rest == 0)
+    }
+
+    @Override
+    protected void addBelowHundred(List<String> clips, int number)
+    {
+        if (number < 30 || number % 10 == 0)
         {
-            if (hundreds == 0)
-            {
-                add(clips, 0);
-            }
-        }
-        else if (rest < 30 || rest % 10 == 0)
-        {
-            add(clips, rest);
+            add(clips, number);
         }
         else
         {
-            add(clips, rest / 10 * 10);
+            add(clips, number / 10 * 10);
             clips.add("and");
-            add(clips, rest % 10);
+            add(clips, number % 10);
         }
     }
 }

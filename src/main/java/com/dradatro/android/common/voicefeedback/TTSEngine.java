@@ -69,9 +69,49 @@ public abstract class TTSEngine
     }
 
     /**
-     * Adds the clips that speak number, 0 to 999
+     * Adds the clips that speak number, 0 to 999: the hundreds, then the rest (0 only alone)
      */
-    protected abstract void addNumber(List<String> clips, int number);
+    protected void addNumber(List<String> clips, int number)
+    {
+        int hundreds = number / 100;
+        int rest = number % 100;
+        addHundreds(clips, hundreds, rest);
+        if (rest > 0 || hundreds == 0)
+        {
+            addBelowHundred(clips, rest);
+        }
+    }
+
+    /**
+     * Adds the hundreds: "100" alone for one hundred, the count before it for more
+     */
+    protected void addHundreds(List<String> clips, int hundreds, int rest)
+    {
+        if (hundreds > 1)
+        {
+            add(clips, hundreds);
+        }
+        if (hundreds > 0)
+        {
+            clips.add("100");
+        }
+    }
+
+    /**
+     * Adds 0 to 99: up to 20 and the round tens have a word each, the others are tens then units
+     */
+    protected void addBelowHundred(List<String> clips, int number)
+    {
+        if (number <= 20 || number % 10 == 0)
+        {
+            add(clips, number);
+        }
+        else
+        {
+            add(clips, number / 10 * 10);
+            add(clips, number % 10);
+        }
+    }
 
     protected static void add(List<String> clips, int numeral)
     {

@@ -10,6 +10,7 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.pushup.events.ui.ExitApplicationEvent;
 import com.dradatro.android.pushup.model.DataManager;
 import com.dradatro.android.pushup.util.VoiceFeedbackUtils;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.situp.pro.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: starts a training or record workout (through the usage dialog until it is
- * marked viewed), and opens the stage chooser, the training-day chooser and the settings.
+ * marked viewed; after a finished stage, training first leads to the stage chooser), and opens the stage chooser, the training-day chooser and the settings.
  */
 public class MainActivity extends DradatroBaseFragmentActivity {
 
@@ -51,7 +52,11 @@ public class MainActivity extends DradatroBaseFragmentActivity {
     }
 
     private void startWorkout(PushUpType type) {
-        if (DataManager.getInstance(this).isUsageDialogViewed()) {
+        if (type == PushUpType.TRAINING
+                && PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isStageUpgraded()) {
+            // the stage is done: the next one is chosen before training goes on
+            startActivity(new Intent(this, StageChooseActivity.class));
+        } else if (DataManager.getInstance(this).isUsageDialogViewed()) {
             VoiceFeedbackUtils.startWorkout(this, type);
         } else {
             startActivity(new Intent(this, UsageDialogActivity.class).putExtra("pushUpType", type));
