@@ -3,9 +3,12 @@ package com.dradatro.android.pushup.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +36,8 @@ import com.dradatro.android.situp.pro.R;
 /**
  * Base of the two workout screens: the counter that each tap changes, the row of sets and pauses,
  * the timer (set clock, pause countdown, record countdown) and the session of the workout. The
- * workout starts as soon as the screen is created; the voice feedback runs while it is shown.
+ * workout starts as soon as the voice feedback service, bound while the screen exists, is connected,
+ * so that the service hears the workout's first events.
  */
 public abstract class PushUpActivity extends DradatroBaseFragmentActivity
 {
@@ -78,6 +82,19 @@ public abstract class PushUpActivity extends DradatroBaseFragmentActivity
     private boolean timerPaused;
     private int timerSeconds;
     private ValueAnimator counterAnimator;
+    private final ServiceConnection voiceFeedbackConnection = new ServiceConnection()
+    {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service)
+        {
+            onWorkoutStarted();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -114,26 +131,13 @@ public abstract class PushUpActivity extends DradatroBaseFragmentActivity
 
         prepareViews();
         resetViews();
-        onWorkoutStarted();
-    }
-
-    @Override
-    protected void onStart()
-    {
-        super.onStart();
-        startService(new Intent(this, VoiceFeedbackService.class));
-    }
-
-    @Override
-    protected void onStop()
-    {
-        super.onStop();
-        stopService(new Intent(this, VoiceFeedbackService.class));
+        bindService(new Intent(this, VoiceFeedbackService.class), voiceFeedbackConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy()
     {
+        unbindService(voiceFeedbackConnection);
         cleanUp();
         super.onDestroy();
     }

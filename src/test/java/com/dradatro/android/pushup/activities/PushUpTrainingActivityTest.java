@@ -1,6 +1,8 @@
 package com.dradatro.android.pushup.activities;
 
+import static com.dradatro.android.pushup.voice.VoiceFeedbackServiceTest.handledClips;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +22,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.model.DataManager;
 import com.dradatro.android.pushup.viewmodel.NotificationSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.situp.pro.ProConfig;
+import com.dradatro.android.situp.pro.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -161,6 +167,32 @@ public class PushUpTrainingActivityTest
         // the last started comes first: sharing, with the main screen below it
         assertEquals("[.activities.SocialSharingActivity:true, .activities.MainActivity:false]",
             startedActivities().toString().replace("com.dradatro.android.pushup", ""));
+    }
+
+    @Test
+    public void theVoiceFeedbackHearsTheStartOfATrainingOpenedFromTheMainScreen() throws Exception
+    {
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).setUsageDialogViewed();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_btn_training).performClick();
+        Intent training = shadowOf(main).getNextStartedActivity();
+        // bound services are created, bound and connected as Android does it, in posted steps
+        System.setProperty("robolectric.bindRealServices", "true");
+        try
+        {
+            ActivityController<PushUpTrainingActivity> controller =
+                Robolectric.buildActivity(PushUpTrainingActivity.class, training).setup();
+
+            assertEquals(List.of("audio/en1/getReady.mp3", "audio/en1/6.mp3", "audio/en1/pushups.mp3",
+                "audio/en1/toGo1.mp3"), handledClips(4));
+            controller.destroy();
+            idle(0);
+            assertFalse(EventBus.getDefault().hasSubscriberForEvent(GetReadyEvent.class));
+        }
+        finally
+        {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ public class VoiceFeedbackServiceTest {
      * The clips the voice feedback thread has handled, in order. No clip ships with the app, so
      * each is logged as missing and skipped: "missing clip skipped: audio/en1/12.mp3".
      */
-    private static List<String> handledClips(int count) throws InterruptedException {
+    public static List<String> handledClips(int count) throws InterruptedException {
         List<String> clips = new ArrayList<>();
         for (int i = 0; i < 250 && clips.size() < count; i++) {
             Thread.sleep(20);
