@@ -26,7 +26,7 @@ public class DatabaseShareService extends Service
     @Override
     public IBinder onBind(Intent intent)
     {
-        messenger = new Messenger(new IncomingHandler(getPackageName()));
+        messenger = new Messenger(new IncomingHandler(getDatabasePath("dradatroPushUp")));
         Logger.forTag("dradatroFitnessApps").info("DatabaseShareService::onBind");
         return messenger.getBinder();
     }
@@ -34,12 +34,12 @@ public class DatabaseShareService extends Service
     static final class IncomingHandler extends Handler
     {
 
-        public IncomingHandler(String packageName)
+        public IncomingHandler(File databaseFile)
         {
-            this.packageName = packageName;
+            this.databaseFile = databaseFile;
         }
 
-        private String packageName;
+        private File databaseFile;
 
         @Override
         public final void handleMessage(Message message)
@@ -59,7 +59,7 @@ public class DatabaseShareService extends Service
 
                         try
                         {
-                            File file = new File("/data/data/" + packageName + "/databases/" + "dradatroPushUp");
+                            File file = databaseFile;
                             if (file.exists())
                             {
                                 is = new FileInputStream(file);
