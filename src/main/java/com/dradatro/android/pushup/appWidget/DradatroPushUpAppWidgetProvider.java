@@ -8,6 +8,7 @@ import android.widget.RemoteViews;
 
 import com.dradatro.android.pushup.data.TrainingPlan;
 import com.dradatro.android.pushup.model.DataManager;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.situp.pro.R;
 
 /**
@@ -35,9 +36,10 @@ public class DradatroPushUpAppWidgetProvider extends AppWidgetProvider
         DataManager dataManager = DataManager.getInstance(context);
         TrainingPlan plan = dataManager.getCurrentTrainingPlan();
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
-        // past the stage's last day there is no current day
-        views.setTextViewText(R.id.widget_txt_day, plan == null ? context.getString(R.string.widget_stage_done)
-            : context.getString(R.string.widget_day, plan.getDay()));
+        // past the plan's last day there is no current day; after a stage's last day the next stage is to be chosen
+        views.setTextViewText(R.id.widget_txt_day, plan == null
+            || PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isStageUpgraded()
+            ? context.getString(R.string.widget_stage_done) : context.getString(R.string.widget_day, plan.getDay()));
         views.setTextViewText(R.id.widget_txt_record, context.getString(R.string.widget_record, dataManager.getRecord()));
         manager.updateAppWidget(appWidgetIds, views);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradatro.android.pushup.model.DataManager;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.situp.pro.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class DradatroPushUpAppWidgetProviderTest
 {
     @Test
-    public void updateWidgetsShowsTheCurrentDayAndRecord()
+    public void updateWidgetsShowsTheCurrentDayOrAFinishedStageAndTheRecord()
     {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -33,5 +34,14 @@ public class DradatroPushUpAppWidgetProviderTest
         View view = widgets.getViewFor(widgetId);
         assertEquals("Day 2", ((TextView) view.findViewById(R.id.widget_txt_day)).getText().toString());
         assertEquals("Record: 0", ((TextView) view.findViewById(R.id.widget_txt_record)).getText().toString());
+
+        // the last day of stage 1 is finished: the training screen marks the stage upgraded, the progress stays
+        DataManager.getInstance(app).setTrainingProgress(1L, 1, 4);
+        PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageUpgraded.set(true);
+
+        DradatroPushUpAppWidgetProvider.updateWidgets(app);
+
+        view = widgets.getViewFor(widgetId);
+        assertEquals("Stage done", ((TextView) view.findViewById(R.id.widget_txt_day)).getText().toString());
     }
 }
