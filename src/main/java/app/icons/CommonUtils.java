@@ -112,8 +112,9 @@ public class CommonUtils {
 			URL url = new URL(urlString);
 			URLConnection connection = url.openConnection();
 			connection.connect();
-			InputStream is = connection.getInputStream();
-			return Drawable.createFromStream(is, "src");
+			try (InputStream is = connection.getInputStream()) {
+				return Drawable.createFromStream(is, "src");
+			}
 		} catch (Exception ex) {
 			Logger.forTag("CommonUtils").e(ex, "downloadDrawable, failed");
 			return null;

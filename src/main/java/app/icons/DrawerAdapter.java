@@ -39,7 +39,8 @@ public final class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         return getItem(position).getView(context, position, convertView, parent, this);
     }
 
-    protected DrawerAdapter() {
-        super(null, 0);
+    protected DrawerAdapter(Context context) {
+        super(context, 0);
+        this.context = context;
     }
 }

@@ -263,7 +263,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
         toolbarTransparent = drawerItem.isToolbarTransparent();
         contentBehindStatusBar = drawerItem.isContentBehindStatusBar();
 
-        if (!usesActivityNavigation) {
+        if (usesActivityNavigation) {
             // This activity is not the drawer host, so the item id goes to sActivityClass, which
             // reads it in onNewIntent.
             Intent intent = new Intent(this, sActivityClass);
@@ -271,7 +271,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
             NavUtils.navigateUpTo(this, intent);
         } else {
 
-            if (forced || fragment == null || itemId != this.drawerAdapter.selectedPosition) {
+            if (forced || fragment == null || currentPosition != this.drawerAdapter.selectedPosition) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // Allowing state loss lets the swap run after the state has been saved, as in
                 // onRestoreInstanceState. Such a change may not survive a later restore.

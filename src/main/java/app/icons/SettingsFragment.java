@@ -263,7 +263,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
 
         // With an empty list both arrays are empty and no default is set.
         if (languageInfos.size() > 0) {
-            languagePreference.setDefaultValue(languageInfos.get(0).getId());
+            languagePreference.setDefaultValue(String.valueOf(languageInfos.get(0).getId()));
         }
 
         // languageListener decides whether a choice is stored at once or first needs a download.

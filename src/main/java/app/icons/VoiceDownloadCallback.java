@@ -50,8 +50,10 @@ final class VoiceDownloadCallback implements DownloadCallback {
                     // setupLanguagePreference.
                     vfbSelectedLanguage = fragment.preferenceScreen.findPreference("vfb_selected_language");
                 }
-                vfbSelectedLanguage.setSummary(VoiceDownloadCallback.this.listener.getSettingsFragment().getLanguageSummary(VoiceDownloadCallback.this.listener.languageInfo));
-                // The summary is set in all cases; the value is set only for a ListPreference.
+                if (vfbSelectedLanguage != null) {
+                    vfbSelectedLanguage.setSummary(VoiceDownloadCallback.this.listener.getSettingsFragment().getLanguageSummary(VoiceDownloadCallback.this.listener.languageInfo));
+                }
+                // The summary is set whenever the preference exists; the value only for a ListPreference.
                 if (vfbSelectedLanguage instanceof ListPreference) {
                     ((ListPreference) vfbSelectedLanguage).setValue(String.valueOf(VoiceDownloadCallback.this.listener.languageInfo.getId()));
                 }

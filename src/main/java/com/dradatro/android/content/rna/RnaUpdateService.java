@@ -196,9 +196,9 @@ public class RnaUpdateService extends SmartSimpleJobService {
 
             // split url in base and file part
             Uri uri = Uri.parse(reactNativeArchiveAttributes.getAttributes().downloadUrl);
-            String baseUrl = uri.getScheme() + "://" + uri.getHost();
+            String baseUrl = uri.getScheme() + "://" + uri.getEncodedAuthority();
 
-            String filePart = uri.getPath().substring(1) + "?" + uri.getQuery();
+            String filePart = uri.getPath().substring(1) + (uri.getQuery() == null ? "" : "?" + uri.getQuery());
 
             // download
             Retrofit.Builder builder = new Retrofit.Builder();
@@ -220,10 +220,8 @@ public class RnaUpdateService extends SmartSimpleJobService {
             }
 
             long fileSize = response.body().contentLength();
-            try {
-                InputStream is = response.body().byteStream();
-
-                OutputStream output = new FileOutputStream(targetFileName);
+            try (InputStream is = response.body().byteStream();
+                 OutputStream output = new FileOutputStream(targetFileName)) {
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -235,7 +233,7 @@ public class RnaUpdateService extends SmartSimpleJobService {
 
                 while ((count = is.read(data)) != -1) {
                     total += count;
-                    int progress = (int) ((total * 100) / fileSize);
+                    int progress = fileSize > 0 ? (int) ((total * 100) / fileSize) : 0;
                     Bundle progressBundle = new Bundle();
                     progressBundle.putInt("downloadProgress", progress);
                     broadcastState(this, BundleState.DownloadingBundle, progressBundle);

@@ -123,9 +123,12 @@ public class PushUpRecordActivity extends PushUpActivity
                 int seconds = (int) ((now - setStartTime) / 1000L);
                 pauseTime += (int) (now - setStartTime);
 
-                // add the pause
-                dataManager.addStep(viewModel.getMainViewModel().getSession().getId(), setNumber,
-                    StepType.PAUSE, seconds, setStartTime, now);
+                // add the pause (the free version logs no step)
+                if (isPro)
+                {
+                    dataManager.addStep(viewModel.getMainViewModel().getSession().getId(), setNumber,
+                        StepType.PAUSE, seconds, setStartTime, now);
+                }
 
                 // startSet bumps setNumber again, so a pause and the set after it get separate
                 // step numbers: first set 1, pause 2, next set 3.

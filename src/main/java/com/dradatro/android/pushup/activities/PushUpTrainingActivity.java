@@ -145,7 +145,7 @@ public class PushUpTrainingActivity extends PushUpActivity
                 // the current set is done
                 if (setNumber != totalSets)
                 {
-                    TrainingSet next = currentSet;
+                    TrainingSet next = trainingPlan.getSets().get(setNumber);
                     if (next.getType() == StepType.SET) // start after 500 ms
                     {
                         // Taps are blocked during the 500 ms delay so none is counted while the
@@ -337,10 +337,10 @@ public class PushUpTrainingActivity extends PushUpActivity
         {
             // last set: save the session and advance the training plan
             long sessionId = viewModel.getMainViewModel().getSession().getId();
-            int calories = VoiceFeedbackUtils.calculateCalories(totalCount);
             // On the last entry the count the user reached is saved. Earlier entries, in the else
             // branch, store the planned value.
             totalCount += currentCount;
+            int calories = VoiceFeedbackUtils.calculateCalories(totalCount);
             if (currentCount > bestSet)
             {
                 bestSet = currentCount;

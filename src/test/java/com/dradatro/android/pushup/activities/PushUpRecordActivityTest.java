@@ -54,10 +54,15 @@ public class PushUpRecordActivityTest
     {
         PushUpRecordActivity activity = Robolectric.buildActivity(PushUpRecordActivity.class).setup().get();
         tap(activity, 2);
+        // a pause, ended by a tap after the countdown, is not logged either
+        idle(7000);
+        tap(activity, 1);
+        idle(3000);
+        assertTrue(activity.running);
         activity.onDoneClick(null);
 
         assertTrue(activity.isFinishing());
-        assertEquals("[0]", query("SELECT COUNT(*) FROM session").toString());
+        assertEquals("[0, 0]", query("SELECT COUNT(*) FROM session UNION ALL SELECT COUNT(*) FROM step").toString());
         assertEquals("[.activities.GoProActivity:false]",
             startedActivities().toString().replace("com.dradatro.android.pushup", ""));
     }

@@ -159,7 +159,8 @@ public class PushUpTrainingActivityTest
         idle(500);
 
         assertTrue(activity.isFinishing());
-        assertEquals("[34,10]", query("SELECT total, best_set FROM session").toString());
+        // calories of all 34 repetitions, the last set's included
+        assertEquals("[34,10,14]", query("SELECT total, best_set, calories FROM session").toString());
         assertEquals("[1,SET,6, 2,PAUSE, 3,SET,8, 4,PAUSE, 5,SET,5, 6,PAUSE, 7,SET,5, 8,PAUSE, 9,SET,10]",
             query("SELECT number, type, CASE type WHEN 'SET' THEN value END FROM step ORDER BY number").toString()
                 .replace(",null", ""));

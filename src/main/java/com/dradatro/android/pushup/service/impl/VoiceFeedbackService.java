@@ -71,12 +71,13 @@ public class VoiceFeedbackService extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        // No event may reach the handlers once the manager is gone.
+        EventBus.getDefault().unregister(this);
         if (voiceFeedbackManager != null && voiceFeedbackManager.isVoiceFeedbackThreadRunning())
         {
             voiceFeedbackManager.stopVoiceFeedbackThread();
         }
         voiceFeedbackManager = null;
-        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
