@@ -132,7 +132,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
         } else {
             temp = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new TermsFragment(this));
+        temp.setOnPreferenceClickListener(new TermsClickListener(this));
         if (this.preferenceScreen == null) {
             temp = null;
         } else {
@@ -165,7 +165,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
         } else {
             temp = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new PrivacyFragment(this));
+        temp.setOnPreferenceClickListener(new PrivacyClickListener(this));
         key = getString(R.string.pref_key_partners);
         if (this.preferenceScreen == null) {
             temp = null;

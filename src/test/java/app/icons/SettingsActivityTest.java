@@ -176,9 +176,9 @@ public class SettingsActivityTest {
         click(activity.getString(R.string.pref_key_like_button));
         assertEquals("https://www.facebook.com/samplestudio", nextStartedUrl());
         click(activity.getString(R.string.pref_key_terms_and_privacy));
-        assertEquals(TermsFragment.URL, nextStartedUrl());
+        assertEquals(TermsClickListener.URL, nextStartedUrl());
         click(activity.getString(R.string.pref_key_privacy));
-        assertEquals(PrivacyFragment.URL, nextStartedUrl());
+        assertEquals(PrivacyClickListener.URL, nextStartedUrl());
         click("goPro");
         assertEquals("market://details?id=com.dradatro.android.situp.pro", nextStartedUrl());
     }

@@ -5,14 +5,14 @@ import android.preference.Preference;
 import com.dradatro.android.common.util.CommonUtils;
 
 /**
- * Opens the privacy policy page in the browser. Despite its name it is the entry's click listener.
+ * Opens the privacy policy page in the browser.
  */
-final class PrivacyFragment implements Preference.OnPreferenceClickListener {
+final class PrivacyClickListener implements Preference.OnPreferenceClickListener {
     static final String URL = "https://www.samplestudio.example/privacy";
 
     final SettingsFragment fragment;
 
-    PrivacyFragment(SettingsFragment settingsFragment) {
+    PrivacyClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 

@@ -5,14 +5,14 @@ import android.preference.Preference;
 import com.dradatro.android.common.util.CommonUtils;
 
 /**
- * Opens the terms of use page in the browser. Despite its name it is the entry's click listener.
+ * Opens the terms of use page in the browser.
  */
-final class TermsFragment implements Preference.OnPreferenceClickListener {
+final class TermsClickListener implements Preference.OnPreferenceClickListener {
     static final String URL = "https://www.samplestudio.example/terms";
 
     final SettingsFragment fragment;
 
-    TermsFragment(SettingsFragment settingsFragment) {
+    TermsClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
