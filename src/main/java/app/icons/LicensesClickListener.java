@@ -26,7 +26,7 @@ final class LicensesClickListener implements Preference.OnPreferenceClickListene
         LicenseResolver.registerLicense(new FacebookLicense());
         LicenseResolver.registerLicense(new GlideLicense());
         LicenseResolver.registerLicense(new NordicLicense());
-        new LicensesDialog.Builder(activity).setNotices(AppResources.ResourceIds.notices).build().show();
+        new LicensesDialog.Builder(activity).setNotices(R.raw.notices).build().show();
         return false;
     }
 }
