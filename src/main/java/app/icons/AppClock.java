@@ -4,7 +4,7 @@ package app.icons;
  * Holds the session state of the running app; created on first use.
  */
 final class AppClock {
-    static SessionState instance;
+    static SessionState sessionState;
 
     private AppClock() {
     }

@@ -30,10 +30,10 @@ final class PromoCodeClickListener implements Preference.OnPreferenceClickListen
     public final boolean onPreferenceClick(Preference preference) {
         if (!LoginManager.getInstance().isLoggedIn()) {
             // Created lazily on the first click that finds no instance.
-            if (AppClock.instance == null) {
-                AppClock.instance = new SessionState();
+            if (AppClock.sessionState == null) {
+                AppClock.sessionState = new SessionState();
             }
-            if (AppClock.instance.loginRequired.get().booleanValue()) {
+            if (AppClock.sessionState.loginRequired.get().booleanValue()) {
                 ConfirmDialog.PositiveCallback promoLoginCallback = new PromoLoginCallback(this);
                 ConfirmDialog.NegativeCallback promoCancelCallback = new PromoCancelCallback(this);
                 Dialog dialog = DialogFactory.createConfirmDialog(this.fragment.getActivity(), R.string.login, R.string.login_first, R.string.login, promoLoginCallback, R.string.cancel, promoCancelCallback);

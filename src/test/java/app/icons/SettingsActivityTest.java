@@ -234,7 +234,7 @@ public class SettingsActivityTest {
 
     @Test
     public void promoCodeAsksForLoginWhenRequired() {
-        AppClock.instance = new SessionState();
+        AppClock.sessionState = new SessionState();
         open();
         click(activity.getString(R.string.pref_key_promocode));
         assertEquals(activity.getString(R.string.login_first),
@@ -243,8 +243,8 @@ public class SettingsActivityTest {
 
     @Test
     public void promoCodeDialogDoesNotRedeem() {
-        AppClock.instance = new SessionState();
-        AppClock.instance.loginRequired.set(false);
+        AppClock.sessionState = new SessionState();
+        AppClock.sessionState.loginRequired.set(false);
         open();
         click(activity.getString(R.string.pref_key_promocode));
         PromoCodeDialog dialog = (PromoCodeDialog) ShadowDialog.getLatestDialog();
