@@ -53,143 +53,143 @@ public final class SettingsFragment extends BasePreferenceFragment {
         // Sets the login entry's title, summary and order for the current login state.
         updateLoginPreference();
         String key = getString(R.string.pref_key_notification);
-        Preference temp;
+        Preference preference;
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
         // Free build: the reminder entry is tagged " [PRO]" and opens the pro app's market page.
         // Pro build: it opens SettingsActivity showing ReminderFragment.
         if (!ProjectConfiguration.getInstance().isPro()) {
-            temp.setTitle(temp.getTitle() + " [PRO]");
-            temp.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(ProjectConfiguration.getInstance().getProAppMarketUrl())));
+            preference.setTitle(preference.getTitle() + " [PRO]");
+            preference.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ProjectConfiguration.getInstance().getProAppMarketUrl())));
         } else {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             intent.putExtra("showFragment", ReminderFragment.class.getName());
-            temp.setIntent(intent);
+            preference.setIntent(intent);
         }
         // ReminderClickListener returns false, so the intent set above is still launched after the
         // click is tracked.
-        temp.setOnPreferenceClickListener(new ReminderClickListener(this));
+        preference.setOnPreferenceClickListener(new ReminderClickListener(this));
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference("trainingEntryPoint");
+            preference = this.preferenceScreen.findPreference("trainingEntryPoint");
         }
         // DayChooserClickListener returns false, so this intent still starts after tracking.
-        temp.setIntent(new Intent(getActivity(), TrainingDayChooseActivity.class));
-        temp.setOnPreferenceClickListener(new DayChooserClickListener(this));
+        preference.setIntent(new Intent(getActivity(), TrainingDayChooseActivity.class));
+        preference.setOnPreferenceClickListener(new DayChooserClickListener(this));
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference("goPro");
+            preference = this.preferenceScreen.findPreference("goPro");
         }
         // The upsell entry is removed from the screen in the pro build.
         if (!ProjectConfiguration.getInstance().isPro()) {
-            temp.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(ProjectConfiguration.getInstance().getProAppMarketUrl())));
+            preference.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ProjectConfiguration.getInstance().getProAppMarketUrl())));
         } else {
-            PreferenceRemover.forScreen(this.preferenceScreen).removePreference(temp);
+            PreferenceRemover.forScreen(this.preferenceScreen).removePreference(preference);
         }
         key = getString(R.string.pref_key_login);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new LoginClickListener(this));
+        preference.setOnPreferenceClickListener(new LoginClickListener(this));
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference("resetTrainingPlan");
+            preference = this.preferenceScreen.findPreference("resetTrainingPlan");
         }
-        temp.setOnPreferenceClickListener(new ResetPlanClickListener(this));
+        preference.setOnPreferenceClickListener(new ResetPlanClickListener(this));
         key = getString(R.string.pref_key_social_network_accounts);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new SocialNetworkClickListener(this));
+        preference.setOnPreferenceClickListener(new SocialNetworkClickListener(this));
         key = getString(R.string.pref_key_rate_us);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new RateUsClickListener(this));
+        preference.setOnPreferenceClickListener(new RateUsClickListener(this));
         // The rating title text comes from the configuration, not from the preferences XML.
-        temp.setTitle(((FacConfiguration) FacConfiguration.getInstance()).getAppMarketRatingTextId());
+        preference.setTitle(((FacConfiguration) FacConfiguration.getInstance()).getAppMarketRatingTextId());
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference("feedback");
+            preference = this.preferenceScreen.findPreference("feedback");
         }
-        temp.setOnPreferenceClickListener(new FeedbackClickListener(this));
+        preference.setOnPreferenceClickListener(new FeedbackClickListener(this));
         key = getString(R.string.pref_key_terms_and_privacy);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new TermsClickListener(this));
+        preference.setOnPreferenceClickListener(new TermsClickListener(this));
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference("about");
+            preference = this.preferenceScreen.findPreference("about");
         }
-        temp.setOnPreferenceClickListener(new AboutClickListener(this));
+        preference.setOnPreferenceClickListener(new AboutClickListener(this));
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference("exit");
+            preference = this.preferenceScreen.findPreference("exit");
         }
-        temp.setOnPreferenceClickListener(new ExitClickListener(this));
+        preference.setOnPreferenceClickListener(new ExitClickListener(this));
         key = getString(R.string.pref_key_like_button);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new FacebookClickListener(this));
+        preference.setOnPreferenceClickListener(new FacebookClickListener(this));
         key = getString(R.string.pref_key_license);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new LicensesClickListener(this));
+        preference.setOnPreferenceClickListener(new LicensesClickListener(this));
         key = getString(R.string.pref_key_privacy);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
-        temp.setOnPreferenceClickListener(new PrivacyClickListener(this));
+        preference.setOnPreferenceClickListener(new PrivacyClickListener(this));
         key = getString(R.string.pref_key_partners);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
         // PartnersClickListener returns false, so this intent starts after tracking.
         Intent partnersIntent = new Intent(getActivity(), SettingsActivity.class);
         partnersIntent.putExtra("showFragment", PartnersFragment.class.getName());
-        temp.setIntent(partnersIntent);
-        temp.setOnPreferenceClickListener(new PartnersClickListener(this));
+        preference.setIntent(partnersIntent);
+        preference.setOnPreferenceClickListener(new PartnersClickListener(this));
         key = getString(R.string.pref_key_promocode);
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(key);
+            preference = this.preferenceScreen.findPreference(key);
         }
         // If the promo code is hidden, the entry is removed. Otherwise the listener gets the entry
         // itself, so PromoDismissListener can remove it once the code becomes hidden.
         PromoCodeManager promoCodeManager = PromoCodeManager.getInstance(getActivity());
         if (promoCodeManager.isPromoCodeHidden()) {
-            PreferenceRemover.forScreen(this.preferenceScreen).removePreference(temp);
+            PreferenceRemover.forScreen(this.preferenceScreen).removePreference(preference);
         } else {
-            temp.setOnPreferenceClickListener(new PromoCodeClickListener(this, promoCodeManager, temp));
+            preference.setOnPreferenceClickListener(new PromoCodeClickListener(this, promoCodeManager, preference));
         }
         // Runs last because it attaches languageListener, created at the top.
         setupLanguagePreference();
@@ -202,7 +202,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        ((SherlockFragmentActivity) getActivity()).getSupportActionBar().setTitle((int) R.string.settings);
+        ((SherlockFragmentActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings);
         ((FacConfiguration) ProjectConfiguration.getInstance()).getTrackingReporter().reportScreenView(getActivity(), "settings");
     }
 
@@ -213,7 +213,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle((int) R.string.settings);
+        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings);
         if (!((SettingsActivity) getActivity()).getSupportActionBar().isShowing()) {
             ((SettingsActivity) getActivity()).getSupportActionBar().show();
         }
@@ -224,13 +224,13 @@ public final class SettingsFragment extends BasePreferenceFragment {
      * entries[i] and values[i] describe the same language; for id 3 the value is "3".
      */
     private void setupLanguagePreference() {
-        Preference temp;
+        Preference preference;
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_vfb_selected_language));
+            preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_vfb_selected_language));
         }
-        ListPreference languagePreference = (ListPreference) temp;
+        ListPreference languagePreference = (ListPreference) preference;
 
         VoiceFeedbackSettings voiceFeedbackSettings = VoiceFeedbackSettings.get();
 
@@ -243,17 +243,17 @@ public final class SettingsFragment extends BasePreferenceFragment {
         String female = getString(R.string.settings_female);
         for (int i = 0; i < languageInfos.size(); ++i) {
             final VoiceFeedbackLanguageInfo languageInfo = languageInfos.get(i);
-            String s;
+            String gender;
 
             // Gender 2 gets the male label and every other value the female label.
             // getLanguageSummary uses the same rule, so the entry text and the summary agree.
             if (languageInfo.getGender() == 2) {
-                s = male;
+                gender = male;
             } else {
-                s = female;
+                gender = female;
             }
 
-            entries[i] = languageInfo.getLanguageLongFormat(getActivity()) + " (" + s + ")";
+            entries[i] = languageInfo.getLanguageLongFormat(getActivity()) + " (" + gender + ")";
             values[i] = String.valueOf(languageInfo.getId());
         }
 
@@ -317,21 +317,21 @@ public final class SettingsFragment extends BasePreferenceFragment {
      * again after each click.
      */
     final void updateLoginPreference() {
-        Preference temp;
+        Preference preference;
         LoginManager loginManager = LoginManager.getInstance();
 
         if (loginManager.isLoggedIn()) {
             if (this.preferenceScreen == null) {
-                temp = null;
+                preference = null;
             } else {
-                temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
+                preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
             }
-            temp.setTitle(R.string.logout);
+            preference.setTitle(R.string.logout);
 
             StringBuilder formattedEmail = new StringBuilder();
             formattedEmail.append(loginManager.firstName.get()).append(" ").append(loginManager.lastName.get());
             formattedEmail.append(" (");
-            if (loginManager.loginType.get().equals(Integer.valueOf(2))) {
+            if (loginManager.loginType.get() == 2) {
                 formattedEmail.append(getString(R.string.facebook));
             } else {
                 formattedEmail.append(loginManager.email.get());
@@ -339,11 +339,11 @@ public final class SettingsFragment extends BasePreferenceFragment {
             formattedEmail.append(")");
 
             if (this.preferenceScreen == null) {
-                temp = null;
+                preference = null;
             } else {
-                temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
+                preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
             }
-            temp.setSummary(formattedEmail);
+            preference.setSummary(formattedEmail);
 
             // Place the login entry right after the about entry
             Preference aboutPreference;
@@ -353,44 +353,44 @@ public final class SettingsFragment extends BasePreferenceFragment {
             } else {
                 aboutPreference = this.preferenceScreen.findPreference(aboutKey);
             }
-            int i;
+            int order;
             if (aboutPreference != null) {
                 // About order 5 gives login order 6. Without an about entry, the login entry goes
                 // last.
-                i = aboutPreference.getOrder() + 1;
+                order = aboutPreference.getOrder() + 1;
             } else {
-                i = Integer.MAX_VALUE;
+                order = Integer.MAX_VALUE;
             }
             if (this.preferenceScreen == null) {
-                temp = null;
+                preference = null;
             } else {
-                temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
+                preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
             }
-            temp.setOrder(i);
+            preference.setOrder(order);
             return;
         }
 
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
+            preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
         }
-        temp.setTitle(R.string.login);
+        preference.setTitle(R.string.login);
 
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
+            preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
         }
-        temp.setSummary("");
+        preference.setSummary("");
 
         if (this.preferenceScreen == null) {
-            temp = null;
+            preference = null;
         } else {
-            temp = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
+            preference = this.preferenceScreen.findPreference(getString(R.string.pref_key_login));
         }
         // -1 sorts before entries with order 0 or higher, so the login entry comes first.
-        temp.setOrder(-1);
+        preference.setOrder(-1);
     }
 
     /**
@@ -401,15 +401,9 @@ public final class SettingsFragment extends BasePreferenceFragment {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             if (preference.getKey().equals(getString(R.string.pref_key_units))) {
-                boolean metricUnits;
-
                 // Expects an Integer for the units key; 1 means metric and any other value does
                 // not.
-                if ((Integer) newValue == 1) {
-                    metricUnits = true;
-                } else {
-                    metricUnits = false;
-                }
+                boolean metricUnits = (Integer) newValue == 1;
                 if (metricUnits != SettingsFragment.this.metricUnits) {
                     SettingsFragment.this.metricUnits = metricUnits;
                 }
@@ -426,36 +420,32 @@ public final class SettingsFragment extends BasePreferenceFragment {
      */
     final class LanguageChangeListener extends UnitsChangeListener {
         ListPreference languagePreference;
-        private Object tempValue;
-        private int tempValueInt;
+        private Object chosenValue;
+        private int chosenLanguageId;
         VoiceFeedbackLanguageInfo languageInfo;
 
-        public LanguageChangeListener() {
-            super();
-        }
-
         @Override
-        public final boolean onPreferenceChange(final Preference preference, Object object) {
+        public final boolean onPreferenceChange(final Preference preference, Object newValue) {
             // Returning false rejects the value, so non-String values are never stored.
-            if (!(object instanceof String)) {
+            if (!(newValue instanceof String)) {
                 return false;
             }
 
-            Logger.forTag(TAG).debug("vfb preference change: " + ((String) object));
+            Logger.forTag(TAG).debug("vfb preference change: " + newValue);
 
             this.languagePreference = (ListPreference) preference;
-            this.tempValue = object;
+            this.chosenValue = newValue;
 
             final VoiceFeedbackSettings voiceFeedbackSettings = VoiceFeedbackSettings.get();
 
             // The value must be a decimal id string, which is how setupLanguagePreference writes
             // the values.
-            this.tempValueInt = Integer.parseInt((String) object);
-            this.languageInfo = voiceFeedbackSettings.getLanguageInfo(tempValueInt);
+            this.chosenLanguageId = Integer.parseInt((String) newValue);
+            this.languageInfo = voiceFeedbackSettings.getLanguageInfo(chosenLanguageId);
 
             if (this.languageInfo.isLanguageAvailableAndActual()) {
                 // Runs the units handling and change tracking for the accepted value.
-                super.onPreferenceChange(this.languagePreference, tempValue);
+                super.onPreferenceChange(this.languagePreference, chosenValue);
                 voiceFeedbackSettings.selectedLanguageId.set(this.languageInfo.getId());
                 this.languagePreference.setSummary(getLanguageSummary(this.languageInfo));
                 return true;
@@ -476,7 +466,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
                 msgRes = R.string.settings_download_language_package;
             }
 
-            ConfirmDialog.PositiveCallback callback = new ConfirmDialog.PositiveCallback() {
+            ConfirmDialog.PositiveCallback positiveCallback = new ConfirmDialog.PositiveCallback() {
                 @Override
                 public final void onPositive(ConfirmDialog dialog) {
                     // Requests the version reported as current; VoiceDownloadCallback records that
@@ -485,8 +475,8 @@ public final class SettingsFragment extends BasePreferenceFragment {
                     String currentVersion = LanguageChangeListener.this.languageInfo.getCurrentVersionOfLanguage();
                     int gender = LanguageChangeListener.this.languageInfo.getGender();
                     String systemName = LanguageChangeListener.this.languageInfo.getSystemName();
-                    VoiceDownloadCallback callback = new VoiceDownloadCallback(LanguageChangeListener.this, currentVersion);
-                    new VoiceFeedbackDownloadManager(LanguageChangeListener.this.getSettingsFragment().getActivity(), callback).downloadLanguage(languageName, currentVersion, gender, "android-pushup", null, systemName);
+                    VoiceDownloadCallback downloadCallback = new VoiceDownloadCallback(LanguageChangeListener.this, currentVersion);
+                    new VoiceFeedbackDownloadManager(LanguageChangeListener.this.getSettingsFragment().getActivity(), downloadCallback).downloadLanguage(languageName, currentVersion, gender, "android-pushup", null, systemName);
                     dialog.dialog.dismiss();
                 }
             };
@@ -503,7 +493,7 @@ public final class SettingsFragment extends BasePreferenceFragment {
                     dialog.dialog.dismiss();
                 }
             };
-            Dialog dialog = DialogFactory.createConfirmDialog(getActivity(), getString(R.string.initial_voice_download_title), getString(msgRes), getString(R.string.yes), callback, getString(R.string.no), negativeCallback);
+            Dialog dialog = DialogFactory.createConfirmDialog(getActivity(), getString(R.string.initial_voice_download_title), getString(msgRes), getString(R.string.yes), positiveCallback, getString(R.string.no), negativeCallback);
             Activity act = getActivity();
             // The dialog is shown only when it was created and the activity is not finishing.
             if (!(dialog == null || act.isFinishing())) {
