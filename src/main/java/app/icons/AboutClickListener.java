@@ -35,10 +35,10 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener {
         String okText = this.fragment.getString(R.string.ok);
         // A detached fragment gives no activity and therefore no dialog. The null check comes
         // first, so currentActivity is never read in that case.
-        Dialog createInfoDialog = activity == null ? null : DialogFactory.createInfoDialog(activity, title, message, okText, new NoOpCallback());
+        Dialog dialog = activity == null ? null : DialogFactory.createInfoDialog(activity, title, message, okText, new NoOpCallback());
         Activity currentActivity = this.fragment.getActivity();
-        if (!(createInfoDialog == null || currentActivity.isFinishing())) {
-            createInfoDialog.show();
+        if (!(dialog == null || currentActivity.isFinishing())) {
+            dialog.show();
         }
         ((FacConfiguration) ProjectConfiguration.getInstance()).getTrackingReporter().reportScreenView(this.fragment.getActivity(), "settings_about");
         return true;

@@ -31,7 +31,7 @@ public final class DrawerAdapter extends ArrayAdapter<DrawerItem> {
     @Override
     public final boolean isEnabled(int position) {
         // Divider rows cannot be clicked or checked.
-        return !((DrawerItem) getItem(position) instanceof DividerDrawerItem);
+        return !(getItem(position) instanceof DividerDrawerItem);
     }
 
     @Override

@@ -20,9 +20,9 @@ final class FacebookClickListener implements Preference.OnPreferenceClickListene
             // getPackageInfo throws when the package is missing. Any exception in this block,
             // including one from starting the app link, falls back to the web page.
             this.fragment.getActivity().getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://profile/000000000000")));
+            this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/000000000000")));
         } catch (Exception e) {
-            this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/samplestudio")));
+            this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/samplestudio")));
         }
         return false;
     }

@@ -19,7 +19,6 @@ final class FeedbackClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        ProjectConfiguration.getInstance();
         String appName = ProjectConfiguration.getInstance().getAppname(this.fragment.getActivity());
         // Subject arguments are the app name, then the version; the body takes model, OS version
         // and manufacturer. This order must match the placeholders in the string resources.
@@ -28,9 +27,9 @@ final class FeedbackClickListener implements Preference.OnPreferenceClickListene
         String chooserTitle = this.fragment.getString(R.string.settings_send_feedback);
         EmailIntentBuilder.EmailIntentBuilderHelper builder = new EmailIntentBuilder.EmailIntentBuilderHelper(this.fragment.getActivity());
         String[] recipients = {"support@samplestudio.example"};
-        builder.intent.putExtra("android.intent.extra.EMAIL", recipients);
-        builder.intent.putExtra("android.intent.extra.SUBJECT", subject);
-        builder.intent.putExtra("android.intent.extra.TEXT", body);
+        builder.intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+        builder.intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        builder.intent.putExtra(Intent.EXTRA_TEXT, body);
         builder.chooserTitle = chooserTitle;
         EmailIntentBuilder emailIntentBuilder = builder.build();
         // The chooser starts only when the builder produced an intent.

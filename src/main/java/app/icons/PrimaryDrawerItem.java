@@ -61,25 +61,17 @@ public final class PrimaryDrawerItem implements DrawerItem {
             drawerItemHolder = (DrawerItemHolder) convertView.getTag();
         }
 
-        int title = this.title;
-        int iconRes = this.iconRes;
-        Drawable icon = this.icon;
-        boolean proBadge = this.showProBadge;
-        String countText = this.subtitle;
-        int backgroundRes = this.backgroundRes;
-        String badgeText = this.badgeText;
-
         drawerItemHolder.title.setText(title);
         if (icon == null) {
             drawerItemHolder.icon.setImageResource(iconRes);
         } else {
             drawerItemHolder.icon.setImageDrawable(icon);
         }
-        drawerItemHolder.goProBadge.setVisibility(proBadge ? View.VISIBLE : View.GONE);
+        drawerItemHolder.goProBadge.setVisibility(showProBadge ? View.VISIBLE : View.GONE);
         // The badge shows only when badgeText is set. Null hides it.
         drawerItemHolder.newBadge.setVisibility(badgeText != null ? View.VISIBLE : View.GONE);
         drawerItemHolder.newBadge.setText(badgeText);
-        drawerItemHolder.countText.setText(countText);
+        drawerItemHolder.countText.setText(subtitle);
         Resources res = context.getResources();
 
         // A custom background takes precedence over the selection highlight. Title and icon turn
@@ -126,7 +118,7 @@ public final class PrimaryDrawerItem implements DrawerItem {
             activity.startActivity(new Intent(activity, this.activityClass));
             return true;
         } else if (this.url != null) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
             return true;
         } else {
             return false;

@@ -8,6 +8,7 @@ import android.preference.Preference;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackSettings;
 import com.dradatro.android.pushup.contentProvider.VoiceLanguageStore;
 import com.dradatro.android.situp.pro.R;
+import com.dradatro.android.voicefeedback.VoiceFeedbackDownloadManager;
 
 import shared.Logger;
 
@@ -20,9 +21,9 @@ final class VoiceDownloadCallback implements DownloadCallback {
     final SettingsFragment.LanguageChangeListener listener;
     final String currentVersion;
 
-    VoiceDownloadCallback(SettingsFragment.LanguageChangeListener languageChangeListener, String currentVersion2) {
+    VoiceDownloadCallback(SettingsFragment.LanguageChangeListener languageChangeListener, String currentVersion) {
         this.listener = languageChangeListener;
-        this.currentVersion = currentVersion2;
+        this.currentVersion = currentVersion;
     }
 
     @Override
@@ -68,9 +69,9 @@ final class VoiceDownloadCallback implements DownloadCallback {
             @Override
             public final void run() {
                 switch (errorCode) {
-                    case -4:
+                    case VoiceFeedbackDownloadManager.ERROR_STORAGE:
                         Activity storageActivity = VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity();
-                        Dialog errorDialog = DialogFactory.createInfoDialog(VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity(), (int) R.string.error_voice_download_title, (int) R.string.sd_not_writable, (int) R.string.ok);
+                        Dialog errorDialog = DialogFactory.createInfoDialog(VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity(), R.string.error_voice_download_title, R.string.sd_not_writable, R.string.ok);
                         // Each dialog is shown only if it was created and the activity is not
                         // finishing.
                         if (errorDialog != null && !storageActivity.isFinishing()) {
@@ -78,17 +79,17 @@ final class VoiceDownloadCallback implements DownloadCallback {
                             return;
                         }
                         return;
-                    case -2:
+                    case VoiceFeedbackDownloadManager.ERROR_DOWNLOAD:
                         Activity downloadActivity = VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity();
-                        Dialog dialog = DialogFactory.createInfoDialog(VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity(), (int) R.string.error_voice_download_title, (int) R.string.error_voice_download, (int) R.string.ok);
+                        Dialog dialog = DialogFactory.createInfoDialog(VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity(), R.string.error_voice_download_title, R.string.error_voice_download, R.string.ok);
                         if (dialog != null && !downloadActivity.isFinishing()) {
                             dialog.show();
                             return;
                         }
                         return;
-                    case -1:
+                    case VoiceFeedbackDownloadManager.ERROR_NETWORK:
                         Activity networkActivity = VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity();
-                        Dialog networkErrorDialog = DialogFactory.createInfoDialog(VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity(), (int) R.string.error_voice_download_title, (int) R.string.network_error, (int) R.string.ok);
+                        Dialog networkErrorDialog = DialogFactory.createInfoDialog(VoiceDownloadCallback.this.listener.getSettingsFragment().getActivity(), R.string.error_voice_download_title, R.string.network_error, R.string.ok);
                         if (networkErrorDialog != null && !networkActivity.isFinishing()) {
                             networkErrorDialog.show();
                             return;
