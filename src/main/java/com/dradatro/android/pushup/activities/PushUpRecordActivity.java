@@ -1,7 +1,6 @@
 package com.dradatro.android.pushup.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,24 +37,6 @@ public class PushUpRecordActivity extends PushUpActivity
     private int bestRecord = -1;
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onStart()
-    {
-        super.onStart();
-    }
-
-    @Override
-    protected void onStop()
-    {
-        super.onStop();
-    }
-
-    @Override
     protected final void prepareViews()
     {
         VoiceFeedbackUtils.applyTypeface(contentView);
@@ -73,7 +54,7 @@ public class PushUpRecordActivity extends PushUpActivity
         setsContainer.addView(currentSetView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.MATCH_PARENT));
         currentSetView.setText(String.valueOf(0));
-        subText.setText(getString(R.string.tap_to_continue).toString().toUpperCase());
+        subText.setText(getString(R.string.tap_to_continue).toUpperCase());
     }
 
     @Override
@@ -163,7 +144,7 @@ public class PushUpRecordActivity extends PushUpActivity
         counterText.setTypeface(VoiceFeedbackUtils.getTypeface(this));
         detailText.setVisibility(View.GONE);
         subText.setVisibility(View.VISIBLE);
-        subText.setText(getString(R.string.tap_to_continue).toString().toUpperCase());
+        subText.setText(getString(R.string.tap_to_continue).toUpperCase());
         recordLayout.setVisibility(View.GONE);
         setsScrollView.scrollTo(setsScrollView.getWidth(), 0);
         childIndex += 2;
@@ -270,18 +251,14 @@ public class PushUpRecordActivity extends PushUpActivity
                 finishSet();
             }
             boolean saved = (totalCount != 0);
-            if (totalCount == 0)
+            if (saved)
             {
-                saved = false;
-            }
-            else
-            {
-                int duration = VoiceFeedbackUtils.calculateCalories(totalCount);
+                int calories = VoiceFeedbackUtils.calculateCalories(totalCount);
 
                 long sessionId = viewModel.getMainViewModel().getSession().getId();
                 long endTime = System.currentTimeMillis();
 
-                dataManager.updateSession(sessionId, totalCount, bestSet, pauseTime, duration, endTime);
+                dataManager.updateSession(sessionId, totalCount, bestSet, pauseTime, calories, endTime);
                 DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());
             }
 

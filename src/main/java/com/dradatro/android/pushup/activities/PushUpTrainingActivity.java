@@ -102,7 +102,7 @@ public class PushUpTrainingActivity extends PushUpActivity
         // Container children therefore run set, arrow, set, so the k-th set view (from 0) sits at
         // index 2k. childIndex += 2 relies on this.
         List<TrainingSet> trainingSets = trainingPlan.getSets();
-        int squats = 0;
+        int setViewCount = 0;
         for (int i = 0; i < trainingSets.size(); i++)
         {
             TrainingSet set = trainingSets.get(i);
@@ -110,7 +110,7 @@ public class PushUpTrainingActivity extends PushUpActivity
             {
                 TextView setItemView = (TextView) inflater.inflate(R.layout.push_up_set_item, null, false);
                 setItemView.setText(String.valueOf(set.getValue()));
-                if (squats == 0) // first set
+                if (setViewCount == 0) // first set
                 {
                     currentSetView = setItemView;
                     childIndex = 0;
@@ -124,7 +124,7 @@ public class PushUpTrainingActivity extends PushUpActivity
                 }
                 setsContainer.addView(setItemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
-                squats++;
+                setViewCount++;
             }
             // Counts every entry, pauses included, because setNumber also advances on pauses.
             totalSets++;
@@ -422,15 +422,7 @@ public class PushUpTrainingActivity extends PushUpActivity
             {
                 EventManager.getInstance().fire(new StageUpgradedEvent());
             }
-            boolean newRecord;
-            if (previousRecord < bestSet)
-            {
-                newRecord = true;
-            }
-            else
-            {
-                newRecord = false;
-            }
+            boolean newRecord = previousRecord < bestSet;
             if (newRecord)
             {
                 PushUpViewModel.getInstance().getMainViewModel().newRecord.set(true);

@@ -18,7 +18,6 @@ import com.dradatro.android.pushup.training.ImageVariant;
 import com.dradatro.android.pushup.model.DataManager;
 import com.dradatro.android.pushup.util.VoiceFeedbackUtils;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.situp.pro.ProConfig;
 import com.dradatro.android.situp.pro.R;
 
 import java.util.List;
@@ -48,7 +47,6 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
         // or higher.
         if (currentStage <= 0) {
             // no stage chosen yet, fall back to the first one
-            ProConfig.getInstance();
             currentStage = 1;
         }
 

@@ -54,7 +54,6 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity {
         trainingStore = DataManager.getInstance(getApplicationContext());
 
         // always use the first stage
-        ProConfig.getInstance();
         // Fixed to 1. This value is also what chooseTrainingDay stores as the stage of the new
         // plan.
         stage = 1;
@@ -205,7 +204,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity {
         // the stage chooser no longer marks stages as completed on that basis.
         trainingStore.resetTrainingProgress();
         PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageUpgraded
-                .set(Boolean.valueOf(false));
+                .set(false);
 
         // Plan id 1 has no earlier day to record, so this branch only stores the plan. Unlike
         // later days, it fires no ViewFlowChangedEvent.

@@ -18,8 +18,8 @@ public class FitnessAppVoiceFeedbackSettings extends VoiceFeedbackSettings {
     @Override
     public final VoiceFeedbackLanguageInfo getLanguageInfo(String languageCode) {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        VoiceLanguageStore contentProviderManager = VoiceLanguageStore.getInstance(application);
-        VoiceFeedbackLanguageInfo languageInfo = contentProviderManager.getLanguageInfo(languageCode);
+        VoiceLanguageStore languageStore = VoiceLanguageStore.getInstance(application);
+        VoiceFeedbackLanguageInfo languageInfo = languageStore.getLanguageInfo(languageCode);
 
         // A null result, when no language matches, is returned unchanged. The flag is only ever
         // cleared here, so a downloaded language keeps its stored enabled state.
@@ -33,8 +33,8 @@ public class FitnessAppVoiceFeedbackSettings extends VoiceFeedbackSettings {
     @Override
     public final VoiceFeedbackLanguageInfo getLanguageInfo(Integer assetId) {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        VoiceLanguageStore contentProviderManager = VoiceLanguageStore.getInstance(application);
-        VoiceFeedbackLanguageInfo languageInfo = contentProviderManager.getLanguageInfo(assetId);
+        VoiceLanguageStore languageStore = VoiceLanguageStore.getInstance(application);
+        VoiceFeedbackLanguageInfo languageInfo = languageStore.getLanguageInfo(assetId);
 
         if (languageInfo != null && !VoiceFeedbackUtils.isLanguageAvailable(languageInfo)) {
             languageInfo.enabled.set(false);
@@ -45,8 +45,8 @@ public class FitnessAppVoiceFeedbackSettings extends VoiceFeedbackSettings {
 
     public static List<VoiceFeedbackLanguageInfo> getLanguageInfos() {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        VoiceLanguageStore contentProviderManager = VoiceLanguageStore.getInstance(application);
-        List<VoiceFeedbackLanguageInfo> languageInfos = contentProviderManager.getLanguageInfos();
+        VoiceLanguageStore languageStore = VoiceLanguageStore.getInstance(application);
+        List<VoiceFeedbackLanguageInfo> languageInfos = languageStore.getLanguageInfos();
 
         // Every entry is checked, so callers never see an undownloaded language as enabled.
         for (VoiceFeedbackLanguageInfo languageInfo : languageInfos) {

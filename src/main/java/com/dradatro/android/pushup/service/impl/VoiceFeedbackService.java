@@ -30,7 +30,6 @@ import com.dradatro.android.pushup.settings.FitnessAppVoiceFeedbackSettings;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -53,7 +52,6 @@ public class VoiceFeedbackService extends Service
     private static final String TAG = VoiceFeedbackService.class.getSimpleName();
     private FitnessAppVoiceFeedbackSettings settings = (FitnessAppVoiceFeedbackSettings) FitnessAppVoiceFeedbackSettings.getInstance();
     private IBinder binder = new ServiceBinder<>(this);
-    private String threadName = "VoiceFeedbackThread";
     private VoiceFeedbackManager voiceFeedbackManager;
     private boolean beepPending;
     private TTSEngine ttsEngine;
@@ -111,7 +109,6 @@ public class VoiceFeedbackService extends Service
         {
             VoiceFeedbackConfig.instance = new VoiceFeedbackConfig(Configs.get());
         }
-        settings.languageInfo.get().language.get();
 
         AudioCommand getReadyAudioCommand = createAudioCommand("getReady");
         voiceFeedbackManager.addCommand(getReadyAudioCommand, false);
@@ -123,7 +120,6 @@ public class VoiceFeedbackService extends Service
         {
             VoiceFeedbackConfig.instance = new VoiceFeedbackConfig(Configs.get());
         }
-        settings.languageInfo.get().language.get();
 
         List<AudioCommand> commandList = new ArrayList<>();
         List<String> list = createNumberCommands(number, gender, TTSEngine.VoiceUsage.SECONDS);
@@ -139,7 +135,6 @@ public class VoiceFeedbackService extends Service
         {
             VoiceFeedbackConfig.instance = new VoiceFeedbackConfig(Configs.get());
         }
-        settings.languageInfo.get().language.get();
 
         AudioCommand audioCommand = createAudioCommand(name);
         voiceFeedbackManager.addCommand(audioCommand, false);
@@ -160,7 +155,6 @@ public class VoiceFeedbackService extends Service
             {
                 VoiceFeedbackConfig.instance = new VoiceFeedbackConfig(Configs.get());
             }
-            settings.languageInfo.get().language.get();
 
             beepPending = true;
             AudioCommand audioCommand = createAudioCommand("beep");
@@ -329,7 +323,7 @@ public class VoiceFeedbackService extends Service
         return list;
     }
 
-    private Vector createAudioCommands(List list)
+    private Vector<AudioCommand> createAudioCommands(List<String> list)
     {
         Vector<AudioCommand> vector = new Vector<>();
 
@@ -338,20 +332,14 @@ public class VoiceFeedbackService extends Service
             return vector;
         }
 
-        Iterator iterator = list.iterator();
-        do
+        for (String name : list)
         {
-            if (!iterator.hasNext())
-            {
-                break;
-            }
-            String name = (String) iterator.next();
             AudioCommand command = createAudioCommand(name);
             if (command != null)
             {
                 vector.add(command);
             }
-        } while (true);
+        }
 
         return vector;
     }
@@ -362,12 +350,8 @@ public class VoiceFeedbackService extends Service
         {
             String language = settings.languageInfo.get().language.get();
             boolean isBuiltIn = settings.languageInfo.get().isBuiltIn.get();
-            boolean isGeneric = false;
-            if (StringArrays.indexOf(Sounds.GENERIC_SOUNDS,
-                    (name.contains("cheering") ? "cheering" : name)) != -1)
-            {
-                isGeneric = true;
-            }
+            boolean isGeneric = StringArrays.indexOf(Sounds.GENERIC_SOUNDS,
+                    (name.contains("cheering") ? "cheering" : name)) != -1;
             String path;
             if (isBuiltIn || isGeneric)
             {
