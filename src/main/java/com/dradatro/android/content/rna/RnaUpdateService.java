@@ -110,8 +110,7 @@ public class RnaUpdateService extends SmartSimpleJobService {
             String newBundleVersion = bundleIncludedResource.getAttributes().version;
 
             if (newBundleVersion.equals(bundleConfig.preferences.getString("currentBundleVersion", bundleConfig.defaultBundleVersion))) {
-                String bundleUpdateProgressMessage = "no new bundle available, latest version: " + newBundleVersion;
-                if (bundleUpdateProgressMessage != null) Logger.tag("RnaUpdateService").log(bundleUpdateProgressMessage);
+                Logger.tag("RnaUpdateService").log("no new bundle available, latest version: " + newBundleVersion);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isFirstBundle", false);
                 broadcastState(this, BundleState.Success, bundle);
@@ -160,8 +159,7 @@ public class RnaUpdateService extends SmartSimpleJobService {
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", errorMessage);
             broadcastState(this, BundleState.Error, bundle);
-            String errorLogMessage = "error retrieving latest bundle info: " + errorText;
-            if (errorLogMessage != null) Logger.tag("RnaUpdateService").log(errorLogMessage);
+            Logger.tag("RnaUpdateService").log("error retrieving latest bundle info: " + errorText);
             ContentModule.getInstance().tracker.trackEvent("debug", "content_bundle_request_failed", errorText, null);
             return 2;
         }
@@ -183,16 +181,15 @@ public class RnaUpdateService extends SmartSimpleJobService {
         String bundleName = ContentUtils.getBundleFileName(reactNativeArchiveAttributes);
 
         if (bundleName != null && ContentUtils.hasDownloadUrl(reactNativeArchiveAttributes)) {
-            File tarFile = new File(BundleConfig.getStoragePath(this));
-            tarFile.mkdir();
-            File targetFile = new File(tarFile, bundleName);
+            File storageDir = new File(BundleConfig.getStoragePath(this));
+            storageDir.mkdir();
+            File targetFile = new File(storageDir, bundleName);
 
             if (targetFile.exists()) targetFile.delete();
 
             String targetFileName = targetFile.toString();
 
-            String bundleUpdateProgressMessage = "downloading bundle to: " + targetFileName;
-            if (bundleUpdateProgressMessage != null) Logger.tag("RnaUpdateService").log(bundleUpdateProgressMessage);
+            Logger.tag("RnaUpdateService").log("downloading bundle to: " + targetFileName);
 
             // split url in base and file part
             Uri uri = Uri.parse(reactNativeArchiveAttributes.getAttributes().downloadUrl);
@@ -250,10 +247,8 @@ public class RnaUpdateService extends SmartSimpleJobService {
 
                 // check file hash
                 String localMd5 = FileHashUtils.md5(targetFileName);
-                String bundleUpdateProgressMessage2 = "local bundle md5: " + localMd5;
-                if (bundleUpdateProgressMessage2 != null) Logger.tag("RnaUpdateService").log(bundleUpdateProgressMessage2);
-                String bundleUpdateProgressMessage3 = "expected md5: " + reactNativeArchiveAttributes.getAttributes().md5Checksum;
-                if (bundleUpdateProgressMessage3 != null) Logger.tag("RnaUpdateService").log(bundleUpdateProgressMessage3);
+                Logger.tag("RnaUpdateService").log("local bundle md5: " + localMd5);
+                Logger.tag("RnaUpdateService").log("expected md5: " + reactNativeArchiveAttributes.getAttributes().md5Checksum);
                 if (!localMd5.equals(reactNativeArchiveAttributes.getAttributes().md5Checksum)) {
                     errorReason = UpdateError.InvalidMD5;
                     return false;
@@ -280,7 +275,7 @@ public class RnaUpdateService extends SmartSimpleJobService {
         if (!bundleDataFolder.endsWith(File.separator)) bundleDataFolder += File.separator;
 
         if (bundleStorage != null) Logger.tag("RnaUpdateService").log(bundleStorage);
-        if (bundleDataFolder != null) Logger.tag("RnaUpdateService").log(bundleDataFolder);
+        Logger.tag("RnaUpdateService").log(bundleDataFolder);
 
         try {
             ZipUtils.unzip(
