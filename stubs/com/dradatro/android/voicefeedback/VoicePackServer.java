@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -34,12 +35,12 @@ public final class VoicePackServer {
             public void handle(HttpExchange exchange) throws IOException {
                 File pack = new File(folder, exchange.getRequestURI().getPath());
                 if (pack.isFile()) {
-                    exchange.sendResponseHeaders(200, pack.length());
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, pack.length());
                     try (OutputStream out = exchange.getResponseBody()) {
                         Files.copy(pack.toPath(), out);
                     }
                 } else {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 }
                 exchange.close();
             }

@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver
     {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                 context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));

@@ -261,9 +261,9 @@ public abstract class PushUpActivity extends DradatroBaseFragmentActivity
     /**
      * Starts the workout's session, which steps and totals are saved to.
      */
-    protected void startSession(WorkoutType type, long planId)
+    protected void startSession(WorkoutType type, long trainingPlanId)
     {
-        viewModel.getMainViewModel().setSession(dataManager.startSession(type, planId));
+        viewModel.getMainViewModel().setSession(dataManager.startSession(type, trainingPlanId));
     }
 
     /**

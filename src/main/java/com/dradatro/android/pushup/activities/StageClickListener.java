@@ -16,17 +16,17 @@ import com.dradatro.android.situp.pro.ProConfig;
 class StageClickListener implements View.OnClickListener {
     private final StageChooseActivity activity;
     private final int stageId;
-    private final int number;
+    private final int stageNumber;
 
-    StageClickListener(StageChooseActivity activity, int stageId, int number) {
+    StageClickListener(StageChooseActivity activity, int stageId, int stageNumber) {
         this.activity = activity;
         this.stageId = stageId;
-        this.number = number;
+        this.stageNumber = stageNumber;
     }
 
     @Override
     public void onClick(View v) {
-        if (!VoiceFeedbackUtils.isLevelAvailable(number)) {
+        if (!VoiceFeedbackUtils.isLevelAvailable(stageNumber)) {
             CommonUtils.openLink(activity, ProConfig.getInstance().getGoProLink());
             return;
         }

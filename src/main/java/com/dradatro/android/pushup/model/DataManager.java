@@ -171,10 +171,10 @@ public class DataManager {
 
     /********************** sessions and workouts **********************/
 
-    public Session startSession(WorkoutType type, long planId) {
+    public Session startSession(WorkoutType type, long trainingPlanId) {
         ContentValues values = new ContentValues();
         values.put("workout_type", type.name());
-        values.put("training_plan_id", planId);
+        values.put("training_plan_id", trainingPlanId);
         values.put("start", System.currentTimeMillis());
         return new Session(helper.getWritableDatabase().insert("session", null, values));
     }
@@ -322,26 +322,26 @@ public class DataManager {
                 int[][] days = STAGE_DAYS[s];
                 for (int d = 0; d < days.length; d++) {
                     boolean lastDay = d == days.length - 1;
-                    int planId = s * days.length + d + 1;
+                    int trainingPlanId = s * days.length + d + 1;
                     db.execSQL("INSERT INTO training_plan (_id, stage_id, day, days_offset, rest_days) "
-                            + "VALUES (?, ?, ?, ?, ?)", new Object[] { planId, stageId, d + 1, lastDay ? 3 : 2,
+                            + "VALUES (?, ?, ?, ?, ?)", new Object[] { trainingPlanId, stageId, d + 1, lastDay ? 3 : 2,
                             lastDay ? 2 : 1 });
                     // alternating SET and PAUSE steps, ending with a set
                     int number = 1;
                     for (int i = 0; i < days[d].length; i++) {
                         if (i > 0) {
-                            insertSet(db, planId, number++, StepType.PAUSE, STAGE_PAUSES[s]);
+                            insertSet(db, trainingPlanId, number++, StepType.PAUSE, STAGE_PAUSES[s]);
                         }
-                        insertSet(db, planId, number++, StepType.SET, days[d][i]);
+                        insertSet(db, trainingPlanId, number++, StepType.SET, days[d][i]);
                     }
                 }
             }
             db.execSQL("INSERT INTO progress (_id, plan_id, stage_id, day) VALUES (1, 1, 1, 1)");
         }
 
-        private static void insertSet(SQLiteDatabase db, int planId, int number, StepType type, int value) {
+        private static void insertSet(SQLiteDatabase db, int trainingPlanId, int number, StepType type, int value) {
             db.execSQL("INSERT INTO training_set (training_plan_id, number, type, value) VALUES (?, ?, ?, ?)",
-                    new Object[] { planId, number, type.name(), value });
+                    new Object[] { trainingPlanId, number, type.name(), value });
         }
 
         @Override

@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.dradatro.android.pushup.model.DataManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,7 +28,7 @@ public class DatabaseShareService extends Service
     @Override
     public IBinder onBind(Intent intent)
     {
-        messenger = new Messenger(new IncomingHandler(getDatabasePath("dradatroPushUp")));
+        messenger = new Messenger(new IncomingHandler(getDatabasePath(DataManager.DB_NAME)));
         Logger.forTag("dradatroFitnessApps").info("DatabaseShareService::onBind");
         return messenger.getBinder();
     }
