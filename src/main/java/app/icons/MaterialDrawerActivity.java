@@ -123,9 +123,9 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
             final int itemIdToBeSelected = intent.getExtras().getInt("current_item");
             DrawerItem drawerItem = null;
             for (int i = 0; i < drawerAdapter.getCount(); i++) {
-                DrawerItem tempDrawerItem = drawerAdapter.getItem(i);
-                if (tempDrawerItem.getId() == itemIdToBeSelected) {
-                    drawerItem = tempDrawerItem;
+                DrawerItem candidate = drawerAdapter.getItem(i);
+                if (candidate.getId() == itemIdToBeSelected) {
+                    drawerItem = candidate;
                     break;
                 }
             }
@@ -227,9 +227,9 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
         currentItemId = itemId;
         DrawerItem drawerItem = null;
         for (int i = 0; i < drawerAdapter.getCount(); i++) {
-            DrawerItem tempDrawerItem = drawerAdapter.getItem(i);
-            if (tempDrawerItem.getId() == currentItemId) {
-                drawerItem = tempDrawerItem;
+            DrawerItem candidate = drawerAdapter.getItem(i);
+            if (candidate.getId() == currentItemId) {
+                drawerItem = candidate;
                 currentPosition = i;
                 break;
             }
